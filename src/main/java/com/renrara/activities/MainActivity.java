@@ -504,6 +504,8 @@ public class MainActivity extends AbstractCollageActivity {
 
 	private void handleImageAction(ImageActionEnum action) {
 		recentAction = action;
+		// Before saving, so that the image shows no sticker's edit handles.
+		unfocusStickerView();
 
 		if (action == ImageActionEnum.OPEN_IMAGE) {
 			if (checkIfPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, 110,
@@ -522,8 +524,6 @@ public class MainActivity extends AbstractCollageActivity {
 				takeSaveOrShareAction();
 			}
 		}
-
-		unfocusStickerView();
 	}
 
 	private void unfocusStickerView() {
