@@ -8,7 +8,7 @@ import java.util.List;
  */
 public enum AssetEnum {
 
-    FRAME_ITEM_3F_10        ("square_03b_10.png"        ,   AssetTypeEnum.FRAME_ITEM    ,   FrameStyleEnum.STYLE_1A),
+    FRAME_ITEM_3F_10        ("square_03b_10.png"        ,   AssetTypeEnum.FRAME_ITEM    ,   FrameStyleEnum.STYLE_3B),
 
     ;
 
