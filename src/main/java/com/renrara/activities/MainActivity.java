@@ -27,6 +27,7 @@ import com.renrara.common.objects.PhotoPlaceholderLayout;
 import com.renrara.common.objects.PhotoPlaceholderParams;
 import com.renrara.common.utils.FontUtils;
 import com.renrara.common.utils.PhotoUtils;
+import com.renrara.constants.DevConstants;
 import com.renrara.enums.AssetTypeEnum;
 import com.renrara.heartphotoframes.R;
 import com.renrara.multitouchimage.PhotoMultitouchView;
@@ -463,7 +464,7 @@ public class MainActivity extends AbstractCollageActivity {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 		Intent intent;
 		switch (requestCode) {
-		case 100:
+		case PICK_IMAGE_REQUEST:
 			// A picked photo is downsampled, stored under the selected placeholder, and then
 			// handed to the crop screen with request 101. The index is copied into
 			// currentPlaceholderIndex so the 101 branch knows which placeholder to fill.
@@ -508,7 +509,7 @@ public class MainActivity extends AbstractCollageActivity {
 		unfocusStickerView();
 
 		if (action == ImageActionEnum.OPEN_IMAGE) {
-			if (checkIfPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, 110,
+			if (checkIfPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, READ_PERMISSION_REQUEST,
 					getString(com.renrara.common.R.string.request_read_storage_permission_rationale))) {
 				takeOpenPhotoAction();
 			}
@@ -519,7 +520,7 @@ public class MainActivity extends AbstractCollageActivity {
 			removeViews(addedStickerViews);
 			AssetManager.getInstance().placeholderBitmapMap.clear();
 		} else if (action == ImageActionEnum.SAVE_IMAGE || action == ImageActionEnum.SHARE_IMAGE) {
-			if (checkIfPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, 111,
+			if (checkIfPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_PERMISSION_REQUEST,
 					getString(com.renrara.common.R.string.request_write_storage_permission_rationale))) {
 				takeSaveOrShareAction();
 			}
@@ -565,7 +566,7 @@ public class MainActivity extends AbstractCollageActivity {
 
 		// Resize sticker based on screen resolution. Main design image width is
 		// 960 pixels
-		float scaleRatio = (float) getResources().getDisplayMetrics().widthPixels / 960;
+		float scaleRatio = (float) getResources().getDisplayMetrics().widthPixels / DevConstants.FRAME_WIDTH;
 		stickerView.setBitmap(PhotoUtils.scaleImageByRatio(stickerBitmap, scaleRatio));
 
 		stickerView.setOperationListener(new StickerView.OperationListener() {

@@ -30,9 +30,9 @@ import java.io.OutputStream;
  * dialog and the interstitial ad. Subclasses build their content in initializeContentView.
  */
 public abstract class AbstractCollageActivity extends Activity {
-	private static final int PICK_IMAGE_REQUEST = 100;
-	private static final int READ_PERMISSION_REQUEST = 110;
-	private static final int WRITE_PERMISSION_REQUEST = 111;
+	protected static final int PICK_IMAGE_REQUEST = 100;
+	protected static final int READ_PERMISSION_REQUEST = 110;
+	protected static final int WRITE_PERMISSION_REQUEST = 111;
 
 	/** The action that a permission answer carries on with. */
 	protected ImageActionEnum recentAction;
