@@ -50,7 +50,7 @@ public class MainActivity extends AbstractCollageActivity {
 	private static final String TAG = "CollageActivity";
 	private static final String FRAME_SCREEN_WIDTH = "frameScreenWidth";
 	private static final String FRAME_SCREEN_HEIGHT = "frameScreenHeight";
-	private static final String SELECTED_PHOTO_PLACEHODLER_INDEX_KEY = "selectedPhotoPlaceholderIndex";
+	private static final String SELECTED_PHOTO_PLACEHOLDER_INDEX_KEY = "selectedPhotoPlaceholderIndex";
 	private FrameStyle frameStyle;
 
 	private ImageButton btnShowHideSelectBar;
@@ -77,7 +77,7 @@ public class MainActivity extends AbstractCollageActivity {
 
 	private List<PhotoMultitouchView> addedPhotoViews;
 	private List<StickerView> addedStickerViews;
-	private StickerView currentEditPhotoView;
+	private StickerView currentEditStickerView;
 
 	@Override
 	protected void initializeContentView(Bundle savedInstanceState) {
@@ -291,7 +291,7 @@ public class MainActivity extends AbstractCollageActivity {
 		photoPlaceholderLayouts = new ArrayList<>();
 
 		if (savedInstanceState != null) {
-			selectedPlaceholderIndex = savedInstanceState.getInt(SELECTED_PHOTO_PLACEHODLER_INDEX_KEY);
+			selectedPlaceholderIndex = savedInstanceState.getInt(SELECTED_PHOTO_PLACEHOLDER_INDEX_KEY);
 			Log.i(TAG, "Get selectedPlaceholderIndex from saved instance state: " + selectedPlaceholderIndex);
 		}
 
@@ -454,7 +454,7 @@ public class MainActivity extends AbstractCollageActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt(FRAME_SCREEN_WIDTH, frameImageView.getWidth());
 		outState.putInt(FRAME_SCREEN_HEIGHT, frameImageView.getHeight());
-		outState.putInt(SELECTED_PHOTO_PLACEHODLER_INDEX_KEY, selectedPlaceholderIndex);
+		outState.putInt(SELECTED_PHOTO_PLACEHOLDER_INDEX_KEY, selectedPlaceholderIndex);
 		Log.i(TAG, String.format("Save instance state select place holder index: %d", selectedPlaceholderIndex));
 		super.onSaveInstanceState(outState);
 	}
@@ -528,8 +528,8 @@ public class MainActivity extends AbstractCollageActivity {
 	}
 
 	private void unfocusStickerView() {
-		if (currentEditPhotoView != null) {
-			currentEditPhotoView.setInEdit(false);
+		if (currentEditStickerView != null) {
+			currentEditStickerView.setInEdit(false);
 		}
 	}
 
@@ -578,11 +578,11 @@ public class MainActivity extends AbstractCollageActivity {
 
 			@Override
 			public void onEdit(StickerView stickerView) {
-				// currentEditPhotoView is non-null here, because addStickerView always calls
+				// currentEditStickerView is non-null here, because addStickerView always calls
 				// setCurrentEdit before a sticker can be edited.
-				currentEditPhotoView.setInEdit(false);
-				currentEditPhotoView = stickerView;
-				currentEditPhotoView.setInEdit(true);
+				currentEditStickerView.setInEdit(false);
+				currentEditStickerView = stickerView;
+				currentEditStickerView.setInEdit(true);
 			}
 		});
 
@@ -596,8 +596,8 @@ public class MainActivity extends AbstractCollageActivity {
 
 	private void setCurrentEdit(StickerView stickerView) {
 		unfocusStickerView();
-		currentEditPhotoView = stickerView;
-		currentEditPhotoView.setInEdit(true);
+		currentEditStickerView = stickerView;
+		currentEditStickerView.setInEdit(true);
 	}
 
 	/**
