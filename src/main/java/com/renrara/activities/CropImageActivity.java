@@ -24,7 +24,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_image);
-		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+		cropImageView = findViewById(R.id.cropImageView);
 		AssetManager assetManager = AssetManager.getInstance();
 		cropImageView.setImageBitmap(assetManager.placeholderBitmapMap.get(assetManager.currentPlaceholderIndex));
 		for (int id : BUTTON_IDS) {

@@ -100,7 +100,7 @@ public class MainActivity extends AbstractCollageActivity {
 			Toast.makeText(this, "Load asset error!", Toast.LENGTH_LONG).show();
 		}
 
-		photoRootView = (RelativeLayout) findViewById(R.id.imgContentRootView);
+		photoRootView = findViewById(R.id.imgContentRootView);
 
 		// Tapping the empty photo area takes edit focus away from the current sticker.
 		photoRootView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class MainActivity extends AbstractCollageActivity {
 		addedPhotoViews = new ArrayList<>();
 		addedStickerViews = new ArrayList<>();
 
-		Button btnClear = (Button) findViewById(R.id.btnClear);
+		Button btnClear = findViewById(R.id.btnClear);
 		btnClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,7 +121,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		Button btnSave = (Button) findViewById(R.id.btnSave);
+		Button btnSave = findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -129,7 +129,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		Button btnShare = (Button) findViewById(R.id.btnShare);
+		Button btnShare = findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,10 +137,10 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		selectionBar = (HorizontalScrollView) findViewById(R.id.previewScrollView);
-		frameSelectionLayout = (LinearLayout) findViewById(R.id.framePreviewLayout);
-		backgroundSelectionLayout = (LinearLayout) findViewById(R.id.backgroundPreviewLayout);
-		stickerSelectionLayout = (LinearLayout) findViewById(R.id.stickerPreviewLayout);
+		selectionBar = findViewById(R.id.previewScrollView);
+		frameSelectionLayout = findViewById(R.id.framePreviewLayout);
+		backgroundSelectionLayout = findViewById(R.id.backgroundPreviewLayout);
+		stickerSelectionLayout = findViewById(R.id.stickerPreviewLayout);
 
 		// Starting state is the bar shown with the frame tab, matching btnSelectFrame and
 		// btnShowHideSelectBar being selected below.
@@ -149,7 +149,7 @@ public class MainActivity extends AbstractCollageActivity {
 		backgroundSelectionLayout.setVisibility(View.GONE);
 		stickerSelectionLayout.setVisibility(View.GONE);
 
-		btnShowHideSelectBar = (ImageButton) findViewById(R.id.btnShowHideSelection);
+		btnShowHideSelectBar = findViewById(R.id.btnShowHideSelection);
 		btnShowHideSelectBar.setSelected(true);
 		btnShowHideSelectBar.setOnClickListener(new View.OnClickListener() {
 
@@ -167,7 +167,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		Button btnMix = (Button) findViewById(R.id.btnMixPhoto);
+		Button btnMix = findViewById(R.id.btnMixPhoto);
 		btnMix.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -182,7 +182,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		btnSelectFrame = (Button) findViewById(R.id.btnSelectFrame);
+		btnSelectFrame = findViewById(R.id.btnSelectFrame);
 		btnSelectFrame.setSelected(true);
 		btnSelectFrame.setOnClickListener(new View.OnClickListener() {
 
@@ -197,7 +197,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		btnSelectBackground = (Button) findViewById(R.id.btnSelectBackground);
+		btnSelectBackground = findViewById(R.id.btnSelectBackground);
 		btnSelectBackground.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -211,7 +211,7 @@ public class MainActivity extends AbstractCollageActivity {
 			}
 		});
 
-		btnSelectSticker = (Button) findViewById(R.id.btnSelectSticker);
+		btnSelectSticker = findViewById(R.id.btnSelectSticker);
 		btnSelectSticker.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -376,7 +376,7 @@ public class MainActivity extends AbstractCollageActivity {
 	}
 
 	private void initializeSelectionLayout(final int layoutId, final AssetTypeEnum assetType, final View viewToBeUpdated) {
-		final LinearLayout layout = (LinearLayout) findViewById(layoutId);
+		final LinearLayout layout = findViewById(layoutId);
 		LayoutInflater layoutInflater = getLayoutInflater();
 		List<Bitmap> items = AssetManager.getInstance().getLoadedBitmaps(assetType);
 		int imageSize = PhotoUtils.getImagePreviewSize(this);
@@ -386,7 +386,7 @@ public class MainActivity extends AbstractCollageActivity {
 			final Bitmap bitmap = items.get(i);
 			final int currentIndex = i;
 			View frameItemView = layoutInflater.inflate(com.renrara.common.R.layout.frame_item, layout, false);
-			final ImageView imageView = (ImageView) frameItemView.findViewById(com.renrara.common.R.id.frameItem);
+			final ImageView imageView = frameItemView.findViewById(com.renrara.common.R.id.frameItem);
 
 			Bitmap scaledAsset = PhotoUtils.scaleImage(bitmap, imageSize);
 			imageView.setImageBitmap(scaledAsset);
