@@ -462,7 +462,6 @@ public class MainActivity extends AbstractCollageActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-		Intent intent;
 		switch (requestCode) {
 		case PICK_IMAGE_REQUEST:
 			// A picked photo is downsampled, stored under the selected placeholder, and then
@@ -483,8 +482,7 @@ public class MainActivity extends AbstractCollageActivity {
 						Log.i(TAG, String.format("Put bitmap %s to map with index key %d", selectedBitmap, selectedPlaceholderIndex));
 						Log.i(TAG, "placeholderBitmapMap size: " + AssetManager.getInstance().placeholderBitmapMap.size());
 
-						intent = new Intent(this, CropImageActivity.class);
-						startActivityForResult(intent, 101);
+						startActivityForResult(new Intent(this, CropImageActivity.class), 101);
 					} catch (IOException e) {
 						Log.e(TAG, "Open image error!", e);
 					}
