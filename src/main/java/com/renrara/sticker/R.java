@@ -11,20 +11,12 @@ public final class R {
 	}
 
 	public static final class drawable {
-		public static final int ic_sticker_delete;
-		public static final int ic_sticker_flip;
-		public static final int ic_sticker_resize;
-		static {
-			ic_sticker_delete = 0x7f020087;
-			ic_sticker_flip = 0x7f020088;
-			ic_sticker_resize = 0x7f020089;
-		}
+		public static final int ic_sticker_delete = 0x7f020087;
+		public static final int ic_sticker_flip = 0x7f020088;
+		public static final int ic_sticker_resize = 0x7f020089;
 	}
 
 	public static final class color {
-		public static final int red_e73a3d;
-		static {
-			red_e73a3d = 0x7f0b0055;
-		}
+		public static final int red_e73a3d = 0x7f0b0055;
 	}
 }
